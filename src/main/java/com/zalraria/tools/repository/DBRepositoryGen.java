@@ -369,8 +369,12 @@ public class DBRepositoryGen {
 
             funcString += "\n";
             funcString += "public class " + convertToClassName(functionName + "InputModel") + "{\n";
+            ArrayList<String> inputNameList = new ArrayList();
             for (int i = 0; i < updateModel.parameters.size(); i++) {
-                funcString += updateModel.parameters.get(i).getJavaDefine();
+                if (!inputNameList.contains(updateModel.parameters.get(i).name)) {
+                    funcString += updateModel.parameters.get(i).getJavaDefine();
+                    inputNameList.add(updateModel.parameters.get(i).name);
+                }
             }
             funcString += "}\n";
 
@@ -381,9 +385,9 @@ public class DBRepositoryGen {
             funcString += "public int " + functionName + "(" + convertToClassName(functionName + "InputModel") + " inputModel) throws java.sql.SQLException {\n";
             funcString += "return ";
             funcString += functionName + "(";
-            for (int i = 0; i < updateModel.parameters.size(); i++) {
-                funcString += "inputModel." + updateModel.parameters.get(i).name;
-                if (i < updateModel.parameters.size() - 1) {
+            for (int i = 0; i < inputNameList.size(); i++) {
+                funcString += "inputModel." + inputNameList.get(i);
+                if (i < inputNameList.size() - 1) {
                     funcString += " ,";
                 }
             }

@@ -67,9 +67,8 @@ public class DBTools {
         Connection conn = null;
         try {
              // With "srv", 1433, "hr" the string is
-             // jdbc:sqlserver:srv:1433;databaseName=hr;selectMethod=cursor; with no slashes after
-             // the scheme.
-             String connString = "jdbc:sqlserver:"+
+             // jdbc:sqlserver://srv:1433;databaseName=hr;selectMethod=cursor;
+             String connString = "jdbc:sqlserver://"+
                      serverName+":"+portNo+";databaseName="+dbName+";selectMethod=cursor;";
              Class.forName("com.microsoft.jdbc.sqlserver.SQLServerDriver").newInstance();
              conn = DriverManager.getConnection(connString,
