@@ -25,6 +25,14 @@ public abstract class H2HandOnDriver implements Driver {
         this.mode = mode;
     }
 
+    protected static void register(Driver driver) {
+        try {
+            DriverManager.registerDriver(driver);
+        } catch (SQLException ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
+
     /**
      * Reads "HOST:PORT" and the database name from what follows the prefix in the URL.
      */

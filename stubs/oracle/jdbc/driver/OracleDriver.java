@@ -4,19 +4,12 @@
  */
 package oracle.jdbc.driver;
 
-import java.sql.DriverManager;
-import java.sql.SQLException;
-
 import jdbcstub.H2HandOnDriver;
 
 public class OracleDriver extends H2HandOnDriver {
 
     static {
-        try {
-            DriverManager.registerDriver(new OracleDriver());
-        } catch (SQLException ex) {
-            throw new ExceptionInInitializerError(ex);
-        }
+        register(new OracleDriver());
     }
 
     public OracleDriver() {

@@ -5,19 +5,12 @@
  */
 package com.microsoft.jdbc.sqlserver;
 
-import java.sql.DriverManager;
-import java.sql.SQLException;
-
 import jdbcstub.H2HandOnDriver;
 
 public class SQLServerDriver extends H2HandOnDriver {
 
     static {
-        try {
-            DriverManager.registerDriver(new SQLServerDriver());
-        } catch (SQLException ex) {
-            throw new ExceptionInInitializerError(ex);
-        }
+        register(new SQLServerDriver());
     }
 
     public SQLServerDriver() {
