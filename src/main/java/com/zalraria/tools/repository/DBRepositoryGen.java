@@ -49,7 +49,7 @@ public class DBRepositoryGen {
             }
 
             if (OperatingSystem.isWindows()) {
-                targetFolder = targetFolder.replaceAll("\\.", "\\\\");
+                targetFolder = targetFolder.replaceAll("/", "\\\\");
             }
 
             System.out.println("Generate Class from file : " + fileName);
@@ -57,7 +57,7 @@ public class DBRepositoryGen {
 
             if (!new File(fileName).exists()) {
                 System.out.println("File not found.");
-                System.exit(0);
+                System.exit(1);
             }
 
             String xmlConfig = FileUtil.readTextFile(fileName);
@@ -214,6 +214,7 @@ public class DBRepositoryGen {
 
         } catch (Exception ex) {
             Logger.getLogger(DBRepositoryGen.class.getName()).log(Level.SEVERE, null, ex);
+            System.exit(1);
         }
         System.out.println("===================================================");
         System.out.println("\nGenerate Class for DataBase end.");
@@ -257,7 +258,7 @@ public class DBRepositoryGen {
 
         funcString += "    public " + returnClassName + "[] " + functionName + "(";
         for (int i = 0; i < queryModel.parameters.size(); i++) {
-            funcString += queryModel.parameters.get(i).type + " " + queryModel.parameters.get(i).name;
+            funcString += queryModel.parameters.get(i).getJavaType() + " " + queryModel.parameters.get(i).name;
             if (i < queryModel.parameters.size() - 1) {
                 funcString += ",";
             }
@@ -318,7 +319,7 @@ public class DBRepositoryGen {
     }
 
     public static String replaceSQL(UpdateModel updateModel, ArrayList<Integer> parameterType) {
-        String sql = updateModel.sql;
+        String sql = updateModel.sql.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
         for (int i = 0; i < updateModel.parameters.size(); i++) {
             if (parameterType.get(i) == 1) {
                 String quoat = "'";
@@ -330,7 +331,7 @@ public class DBRepositoryGen {
                 if ("".equals(quoat)) {
                     sql = sql.replaceFirst("\\$", quoat + "\"+" + updateModel.parameters.get(i).name + "+\"" + quoat);
                 } else {
-                    sql = sql.replaceFirst("\\$", quoat + "\"+escapeSql(" + updateModel.parameters.get(i).name + ")+\"" + quoat);
+                    sql = sql.replaceFirst("\\$", quoat + "\"+escapeSql(String.valueOf(" + updateModel.parameters.get(i).name + "))+\"" + quoat);
                 }
 
             }
@@ -339,7 +340,7 @@ public class DBRepositoryGen {
     }
 
     public static String replaceSQL(QueryModel queryModel, ArrayList<Integer> parameterType) {
-        String sql = queryModel.sql;
+        String sql = queryModel.sql.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
         for (int i = 0; i < queryModel.parameters.size(); i++) {
             if (parameterType.get(i) == 1) {
                 String quoat = "'";
@@ -351,7 +352,7 @@ public class DBRepositoryGen {
                 if ("".equals(quoat)) {
                     sql = sql.replaceFirst("\\$", quoat + "\"+" + queryModel.parameters.get(i).name + "+\"" + quoat);
                 } else {
-                    sql = sql.replaceFirst("\\$", quoat + "\"+escapeSql(" + queryModel.parameters.get(i).name + ")+\"" + quoat);
+                    sql = sql.replaceFirst("\\$", quoat + "\"+escapeSql(String.valueOf(" + queryModel.parameters.get(i).name + "))+\"" + quoat);
                 }
 
             }
@@ -400,7 +401,7 @@ public class DBRepositoryGen {
         for (int i = 0; i < updateModel.parameters.size(); i++) {
             if (!paramNameList.contains(updateModel.parameters.get(i).name)) {
                 funcString += updateModel.parameters
-                        .get(i).type + " " + updateModel.parameters.get(i).name + " ,";
+                        .get(i).getJavaType() + " " + updateModel.parameters.get(i).name + " ,";
                 paramNameList.add(updateModel.parameters.get(i).name);
             }
         }

@@ -26,7 +26,7 @@ public class DBToolsTest {
         conn = DBTools.getMySQLConnetion("127.0.0.1", "vulcan", "vulcan", "vulcan");
         conn.createStatement().execute("drop table if exists sample_event");
         conn.createStatement().execute("create table sample_event (event_id int not null, title varchar(50), "
-                + "created_at datetime, updated_at datetime)");
+                + "created_at datetime, updated_at datetime, price decimal(10,2))");
     }
 
     @Test
@@ -40,7 +40,7 @@ public class DBToolsTest {
         assertTrue(Arrays.asList(DBTools.getTableList(conn)).contains("vulcan_master_config"));
 
         ColumnModel[] columns = DBTools.getColumnNameList(conn, "sample_event");
-        assertEquals(4, columns.length);
+        assertEquals(5, columns.length);
         assertEquals("event_id", columns[0].name);
         assertEquals("INT", columns[0].type);
         assertFalse(columns[0].nullable);
@@ -49,10 +49,11 @@ public class DBToolsTest {
 
         String source = DBTools.generateClassForTable("com.example", conn, "sample_event");
         assertTrue(source.startsWith("package com.example;\n"));
-        assertEquals(source.indexOf("import java.sql.Date;"), source.lastIndexOf("import java.sql.Date;"));
+        assertEquals(source.indexOf("import java.sql.Timestamp;"), source.lastIndexOf("import java.sql.Timestamp;"));
         assertTrue(source.contains("public class sample_event{"));
         assertTrue(source.contains("public int event_id = 0;\n    public int getEventId(){ return event_id; }"));
-        assertTrue(source.contains("public java.sql.Date getUpdatedAt(){ return updated_at; }"));
+        assertTrue(source.contains("public java.sql.Timestamp getUpdatedAt(){ return updated_at; }"));
+        assertTrue(source.contains("public double price = 0;"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalraria.tools.repository;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
+import com.zalraria.common.io.FileUtil;
 import com.zalraria.framework.vulcan.database.DBCore;
 import com.zalraria.tools.repository.model.QueryModel;
 import com.zalraria.tools.repository.model.UpdateModel;
@@ -10,6 +11,7 @@ import com.zalraria.tools.repository.model.UpdateModel;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.tools.ToolProvider;
@@ -73,6 +75,21 @@ public class GeneratorTest {
     }
 
     @Test
+    public void windowsTargetFolderGetsBackslashes() throws Exception {
+        String config = FileUtil.readTextFile("src/test.xml");
+        File metaOnly = tmp.newFile("meta.xml");
+        Files.write(metaOnly.toPath(), (config.substring(0, config.indexOf("<package")) + "</config>").getBytes("UTF-8"));
+        String osName = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 10");
+        try {
+            DBRepositoryGen.main(new String[]{metaOnly.getPath(), "../gen/"});
+        } finally {
+            System.setProperty("os.name", osName);
+        }
+        assertEquals("..\\gen\\", DBRepositoryGen.targetFolder);
+    }
+
+    @Test
     public void vulcanConfigReadsOneContext() throws Exception {
         DBCore.executeUpdate(DBCore.getDBConnection("vulcan"), "delete from vulcan_master_config where context_name in ('7', '8')");
         DBCore.executeUpdate(DBCore.getDBConnection("vulcan"), "insert into vulcan_master_config values ('7', 'x', '1', 1), ('7', 'y', '2', 0), ('8', 'z', '3', 1)");
@@ -93,7 +110,7 @@ public class GeneratorTest {
         query.addParameter("id", "long");
         query.addParameter("name", "String");
         query.addParameter("code", "String");
-        String written = "select * from t where id = \"+id+\" and name = '\"+escapeSql(name)+\"' and code = ?";
+        String written = "select * from t where id = \"+id+\" and name = '\"+escapeSql(String.valueOf(name))+\"' and code = ?";
         assertEquals(written, DBRepositoryGen.replaceSQL(query, DBRepositoryGen.getParameterType(sql)));
 
         UpdateModel update = new UpdateModel("u", "update t set a = $ where b = ?");

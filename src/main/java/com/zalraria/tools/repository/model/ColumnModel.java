@@ -42,23 +42,28 @@ public class ColumnModel {
             else
                 defaultValue= "\"\"";
         }else
+        if(type.toLowerCase().indexOf("bigint")>=0){
+            typeDef = "long";
+            defaultValue= "0";
+        }else
+        if("decimal".equals(type.toLowerCase())
+                || "numeric".equals(type.toLowerCase())){
+            typeDef = "double";
+            defaultValue= "0";
+        }else
         if("int".equals(type.toLowerCase())
                 ||"smallint".equals(type.toLowerCase())
-                || "numeric".equals(type.toLowerCase())
                 || "number".equals(type.toLowerCase())
-                || "decimal".equals(type.toLowerCase())
                 || "tinyint".equals(type.toLowerCase())
-                || "bigint".equals(type.toLowerCase())
                 || "short".equals(type.toLowerCase())
                 || type.toLowerCase().indexOf("int")>=0 ){
-            // Any type name containing "int" maps here, including bigint, which is still emitted
-            // as int.
+            // Any other type name containing "int" maps here.
             typeDef = "int";
             defaultValue= "0";
         }else
 
         if("datetime".equals(type.toLowerCase())){
-            typeDef = "java.sql.Date";
+            typeDef = "java.sql.Timestamp";
             defaultValue= "null";
         }else
         if("blob".equals(type.toLowerCase())){
@@ -98,7 +103,7 @@ public class ColumnModel {
     public String getJavaImport(){
         String importDef = "";
         if("datetime".equals(type.toLowerCase())){
-            importDef = "java.sql.Date";
+            importDef = "java.sql.Timestamp";
         }
         if(importDef.equals(""))
             return "";
@@ -117,18 +122,22 @@ public class ColumnModel {
                 ||"text".equals(type.toLowerCase()) ){
             getAPI = "String";
         }else
+        if(type.toLowerCase().indexOf("bigint")>=0){
+            getAPI = "Long";
+        }else
+        if("decimal".equals(type.toLowerCase())
+                || "numeric".equals(type.toLowerCase())){
+            getAPI = "Double";
+        }else
         if(type.toLowerCase().indexOf("int")>=0
             ||"int".equals(type.toLowerCase())||"smallint".equals(type.toLowerCase())
-                || "numeric".equals(type.toLowerCase())
                 || "number".equals(type.toLowerCase())
-                || "decimal".equals(type.toLowerCase())
                 || "tinyint".equals(type.toLowerCase())
-                || "short".equals(type.toLowerCase())
-                || "bigint".equals(type.toLowerCase())){
+                || "short".equals(type.toLowerCase())){
             getAPI = "Int";
         }else
         if("datetime".equals(type.toLowerCase())){
-            getAPI = "Date";
+            getAPI = "Timestamp";
         }else
         if("blob".equals(type.toLowerCase())){
             getAPI = "Blob";

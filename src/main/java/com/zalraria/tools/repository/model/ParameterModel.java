@@ -21,12 +21,12 @@ public class ParameterModel {
      * long.
      */
     public String getJavaDefine(){
-        String typeDef = type;
+        String typeDef = getJavaType();
         String defaultValue = "null";
         if("varchar".equals(type.toLowerCase())
                 ||"varchar2".equals(type.toLowerCase())
                 ||"text".equals(type.toLowerCase()) ){
-            typeDef = "String";
+            // Text types start as null.
         }else
         if("int".equals(type.toLowerCase())
            || "long".equals(type.toLowerCase())
@@ -37,7 +37,7 @@ public class ParameterModel {
            || "bigint".equals(type.toLowerCase())
            || "short".equals(type.toLowerCase())
            || type.toLowerCase().indexOf("int")>=0 ){
-            // Numeric types keep the given type name; only the default changes to 0.
+            // Numeric types start at 0.
             defaultValue= "0";
         }else
 
@@ -51,6 +51,36 @@ public class ParameterModel {
         }
         String re =  "    public "+typeDef+" "+this.name+" = "+defaultValue+";\n";
         return re;
+    }
+
+    /**
+     * The Java type for the declared type: database type names are mapped, so bigint gives long,
+     * decimal double and INT int; Java type names such as Integer, long or String are kept.
+     */
+    public String getJavaType(){
+        String lower = type.toLowerCase();
+        if("varchar".equals(lower) || "varchar2".equals(lower) || "text".equals(lower)){
+            return "String";
+        }
+        if("bigint".equals(lower)){
+            return "long";
+        }
+        if("decimal".equals(lower)){
+            return "double";
+        }
+        if("datetime".equals(lower)){
+            return "java.sql.Timestamp";
+        }
+        if("blob".equals(lower)){
+            return "java.sql.Blob";
+        }
+        if(lower.indexOf("int")>=0 && !"Integer".equals(type)){
+            return "int";
+        }
+        if("long".equals(lower) || "double".equals(lower) || "float".equals(lower) || "short".equals(lower)){
+            return lower;
+        }
+        return type;
     }
 
     @Override
