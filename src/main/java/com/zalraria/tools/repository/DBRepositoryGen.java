@@ -318,8 +318,13 @@ public class DBRepositoryGen {
         return list;
     }
 
+    // The SQL text as it must stand between the quotes of a Java string literal.
+    static String toJavaStringContent(String sql) {
+        return sql.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
+    }
+
     public static String replaceSQL(UpdateModel updateModel, ArrayList<Integer> parameterType) {
-        String sql = updateModel.sql.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
+        String sql = toJavaStringContent(updateModel.sql);
         for (int i = 0; i < updateModel.parameters.size(); i++) {
             if (parameterType.get(i) == 1) {
                 String quoat = "'";
@@ -340,7 +345,7 @@ public class DBRepositoryGen {
     }
 
     public static String replaceSQL(QueryModel queryModel, ArrayList<Integer> parameterType) {
-        String sql = queryModel.sql.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
+        String sql = toJavaStringContent(queryModel.sql);
         for (int i = 0; i < queryModel.parameters.size(); i++) {
             if (parameterType.get(i) == 1) {
                 String quoat = "'";
