@@ -98,11 +98,11 @@ public class DBRepositoryGen {
                 }
             }
 
-            NodeList papckageNodeList = null;
-            papckageNodeList = xml.getElementsByTagName("package");
-            for (int i = 0; i < papckageNodeList.getLength(); i++) {
-                if (papckageNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
-                    Node packageNode = papckageNodeList.item(i);
+            NodeList packageNodeList = null;
+            packageNodeList = xml.getElementsByTagName("package");
+            for (int i = 0; i < packageNodeList.getLength(); i++) {
+                if (packageNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                    Node packageNode = packageNodeList.item(i);
 
                     if (packageNode.getAttributes().getNamedItem("name") != null) {
                         String packageNodeName = packageNode.getAttributes().getNamedItem("name").getNodeValue();
@@ -199,15 +199,15 @@ public class DBRepositoryGen {
                 classFileString += "    }\n";
                 classFileString += "\n}";
 
-                File classTagetFile = null;
+                File classTargetFile = null;
                 if (OperatingSystem.isWindows()) {
-                    classTagetFile = new File(targetFolder + classModel.packageName.replaceAll("\\.", "\\\\") + "\\\\" + classModel.name + ".java");
+                    classTargetFile = new File(targetFolder + classModel.packageName.replaceAll("\\.", "\\\\") + "\\\\" + classModel.name + ".java");
                 } else {
-                    classTagetFile = new File(targetFolder + classModel.packageName.replaceAll("\\.", "/") + "/" + classModel.name + ".java");
+                    classTargetFile = new File(targetFolder + classModel.packageName.replaceAll("\\.", "/") + "/" + classModel.name + ".java");
                 }
-                writeToFile(classTagetFile.getPath(), classFileString);
+                writeToFile(classTargetFile.getPath(), classFileString);
 
-                System.out.println("Create File : " + classTagetFile.getAbsolutePath());
+                System.out.println("Create File : " + classTargetFile.getAbsolutePath());
 
                 System.out.println("");
             }
@@ -327,16 +327,16 @@ public class DBRepositoryGen {
         String sql = toJavaStringContent(updateModel.sql);
         for (int i = 0; i < updateModel.parameters.size(); i++) {
             if (parameterType.get(i) == 1) {
-                String quoat = "'";
+                String quote = "'";
                 if (updateModel.parameters.get(i).type.toLowerCase().equals("int") || updateModel.parameters.get(i).type.toLowerCase().equals("long")
                         || updateModel.parameters.get(i).type.toLowerCase().equals("byte") || updateModel.parameters.get(i).type.toLowerCase().equals("integer")
                         || updateModel.parameters.get(i).type.toLowerCase().equals("float") || updateModel.parameters.get(i).type.toLowerCase().equals("double")) {
-                    quoat = "";
+                    quote = "";
                 }
-                if ("".equals(quoat)) {
-                    sql = sql.replaceFirst("\\$", quoat + "\"+" + updateModel.parameters.get(i).name + "+\"" + quoat);
+                if ("".equals(quote)) {
+                    sql = sql.replaceFirst("\\$", quote + "\"+" + updateModel.parameters.get(i).name + "+\"" + quote);
                 } else {
-                    sql = sql.replaceFirst("\\$", quoat + "\"+escapeSql(String.valueOf(" + updateModel.parameters.get(i).name + "))+\"" + quoat);
+                    sql = sql.replaceFirst("\\$", quote + "\"+escapeSql(String.valueOf(" + updateModel.parameters.get(i).name + "))+\"" + quote);
                 }
 
             }
@@ -348,16 +348,16 @@ public class DBRepositoryGen {
         String sql = toJavaStringContent(queryModel.sql);
         for (int i = 0; i < queryModel.parameters.size(); i++) {
             if (parameterType.get(i) == 1) {
-                String quoat = "'";
+                String quote = "'";
                 if (queryModel.parameters.get(i).type.toLowerCase().equals("int") || queryModel.parameters.get(i).type.toLowerCase().equals("long")
                         || queryModel.parameters.get(i).type.toLowerCase().equals("byte") || queryModel.parameters.get(i).type.toLowerCase().equals("integer")
                         || queryModel.parameters.get(i).type.toLowerCase().equals("float") || queryModel.parameters.get(i).type.toLowerCase().equals("double")) {
-                    quoat = "";
+                    quote = "";
                 }
-                if ("".equals(quoat)) {
-                    sql = sql.replaceFirst("\\$", quoat + "\"+" + queryModel.parameters.get(i).name + "+\"" + quoat);
+                if ("".equals(quote)) {
+                    sql = sql.replaceFirst("\\$", quote + "\"+" + queryModel.parameters.get(i).name + "+\"" + quote);
                 } else {
-                    sql = sql.replaceFirst("\\$", quoat + "\"+escapeSql(String.valueOf(" + queryModel.parameters.get(i).name + "))+\"" + quoat);
+                    sql = sql.replaceFirst("\\$", quote + "\"+escapeSql(String.valueOf(" + queryModel.parameters.get(i).name + "))+\"" + quote);
                 }
 
             }
@@ -482,7 +482,7 @@ public class DBRepositoryGen {
     }
 
     private static UpdateModel[] getUpdate(Node classNode) {
-        ArrayList<UpdateModel> queryList = new ArrayList();
+        ArrayList<UpdateModel> updateList = new ArrayList();
 
         NodeList updateNodeList = classNode.getChildNodes();
         for (int i = 0; i < updateNodeList.getLength(); i++) {
@@ -498,26 +498,26 @@ public class DBRepositoryGen {
                     for (int j = 0; j < updateChildNodeList.getLength(); j++) {
                         if (updateChildNodeList.item(j).getNodeType() == Node.ELEMENT_NODE) {
 
-                            Node queryChildNode = updateChildNodeList.item(j);
-                            if (queryChildNode.getNodeName().equals("sql")) {
-                                updateModel.sql = queryChildNode.getTextContent();
+                            Node updateChildNode = updateChildNodeList.item(j);
+                            if (updateChildNode.getNodeName().equals("sql")) {
+                                updateModel.sql = updateChildNode.getTextContent();
                             }
-                            if (queryChildNode.getNodeName().equals("param")) {
+                            if (updateChildNode.getNodeName().equals("param")) {
                                 String paramType = "Object";
-                                if (queryChildNode.getAttributes().getNamedItem("type") != null) {
-                                    paramType = queryChildNode.getAttributes().getNamedItem("type").getNodeValue();
+                                if (updateChildNode.getAttributes().getNamedItem("type") != null) {
+                                    paramType = updateChildNode.getAttributes().getNamedItem("type").getNodeValue();
                                 }
-                                updateModel.addParameter(queryChildNode.getTextContent(), paramType);
+                                updateModel.addParameter(updateChildNode.getTextContent(), paramType);
                             }
                         }
 
                     }
-                    queryList.add(updateModel);
+                    updateList.add(updateModel);
                 }
             }
         }
 
-        return queryList.toArray(new UpdateModel[queryList.size()]);
+        return updateList.toArray(new UpdateModel[updateList.size()]);
     }
 
     private static void makePackageFolder(String packageName) {
