@@ -3,6 +3,7 @@ package com.zalraria.tools.repository;
 import com.zalraria.common.io.FileUtil;
 import com.zalraria.common.model.XML;
 import com.zalraria.tools.repository.model.ClassModel;
+import com.zalraria.tools.repository.model.ParameterModel;
 import com.zalraria.tools.repository.model.QueryModel;
 import com.zalraria.tools.repository.model.UpdateModel;
 
@@ -269,7 +270,7 @@ public class DBRepositoryGen {
         funcString += "\n";
         int prepareCount = 0;
         for (int i = 0; i < queryModel.parameters.size(); i++) {
-            if (parameterType.get(i) == 0) {
+            if (parameterType.get(i) == ParameterModel.PARAMETER_TYPE_PREPARE_STATEMENT) {
                 prepareCount++;
             }
         }
@@ -278,7 +279,7 @@ public class DBRepositoryGen {
         } else {
             funcString += "    java.sql.ResultSet resultSet = com.zalraria.framework.vulcan.database.DBCore.executePrepareQuery(com.zalraria.framework.vulcan.database.DBCore.getDBConnection(datasourceName),SQL";
             for (int i = 0; i < queryModel.parameters.size(); i++) {
-                if (parameterType.get(i) == 0) {
+                if (parameterType.get(i) == ParameterModel.PARAMETER_TYPE_PREPARE_STATEMENT) {
                     funcString += "," + queryModel.parameters.get(i).name;
                 }
             }
@@ -309,10 +310,10 @@ public class DBRepositoryGen {
         for (int i = 0; i < sql.length(); i++) {
             char target = sql.charAt(i);
             if (target == '?') {
-                list.add(0);
+                list.add(ParameterModel.PARAMETER_TYPE_PREPARE_STATEMENT);
             }
             if (target == '$') {
-                list.add(1);
+                list.add(ParameterModel.PARAMETER_TYPE_REPLACEMENT);
             }
         }
         return list;
@@ -326,7 +327,7 @@ public class DBRepositoryGen {
     public static String replaceSQL(UpdateModel updateModel, ArrayList<Integer> parameterType) {
         String sql = toJavaStringContent(updateModel.sql);
         for (int i = 0; i < updateModel.parameters.size(); i++) {
-            if (parameterType.get(i) == 1) {
+            if (parameterType.get(i) == ParameterModel.PARAMETER_TYPE_REPLACEMENT) {
                 String quote = "'";
                 if (updateModel.parameters.get(i).type.toLowerCase().equals("int") || updateModel.parameters.get(i).type.toLowerCase().equals("long")
                         || updateModel.parameters.get(i).type.toLowerCase().equals("byte") || updateModel.parameters.get(i).type.toLowerCase().equals("integer")
@@ -347,7 +348,7 @@ public class DBRepositoryGen {
     public static String replaceSQL(QueryModel queryModel, ArrayList<Integer> parameterType) {
         String sql = toJavaStringContent(queryModel.sql);
         for (int i = 0; i < queryModel.parameters.size(); i++) {
-            if (parameterType.get(i) == 1) {
+            if (parameterType.get(i) == ParameterModel.PARAMETER_TYPE_REPLACEMENT) {
                 String quote = "'";
                 if (queryModel.parameters.get(i).type.toLowerCase().equals("int") || queryModel.parameters.get(i).type.toLowerCase().equals("long")
                         || queryModel.parameters.get(i).type.toLowerCase().equals("byte") || queryModel.parameters.get(i).type.toLowerCase().equals("integer")
@@ -417,7 +418,7 @@ public class DBRepositoryGen {
         funcString += "String SQL = \"" + replaceSQL(updateModel, parameterType) + "\";\n";
         int prepareCount = 0;
         for (int i = 0; i < updateModel.parameters.size(); i++) {
-            if (parameterType.get(i) == 0) {
+            if (parameterType.get(i) == ParameterModel.PARAMETER_TYPE_PREPARE_STATEMENT) {
                 prepareCount++;
             }
         }
@@ -426,7 +427,7 @@ public class DBRepositoryGen {
         } else {
             funcString += "        return com.zalraria.framework.vulcan.database.DBCore.executePrepareUpdate(com.zalraria.framework.vulcan.database.DBCore.getDBConnection(datasourceName),SQL";
             for (int i = 0; i < updateModel.parameters.size(); i++) {
-                if (parameterType.get(i) == 0) {
+                if (parameterType.get(i) == ParameterModel.PARAMETER_TYPE_PREPARE_STATEMENT) {
                     funcString += "," + updateModel.parameters.get(i).name;
                 }
             }

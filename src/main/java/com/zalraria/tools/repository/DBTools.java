@@ -121,7 +121,7 @@ public class DBTools {
                 int nullable = rsColumns.getInt("NULLABLE");
                 // Only columnNullable (1) counts as nullable; columnNullableUnknown (2) is treated
                 // as not nullable.
-                colNames.add(new ColumnModel(columnName, columnType, size, 1==nullable, position));
+                colNames.add(new ColumnModel(columnName, columnType, size, DatabaseMetaData.columnNullable==nullable, position));
 
             }
             rsColumns.close();
