@@ -67,9 +67,7 @@ public class DBRepositoryGen {
 
             XML xml = new XML();
             xml.setXMLDataString(xmlConfig);
-            NodeList metaNode = null;
-
-            metaNode = xml.getElementsByTagName("meta");
+            NodeList metaNode = xml.getElementsByTagName("meta");
             NodeList dbNode = metaNode.item(0).getChildNodes();
             for (int i = 0; i < dbNode.getLength(); i++) {
                 if (dbNode.item(i).getNodeType() == Node.ELEMENT_NODE) {
@@ -99,8 +97,7 @@ public class DBRepositoryGen {
                 }
             }
 
-            NodeList packageNodeList = null;
-            packageNodeList = xml.getElementsByTagName("package");
+            NodeList packageNodeList = xml.getElementsByTagName("package");
             for (int i = 0; i < packageNodeList.getLength(); i++) {
                 if (packageNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     Node packageNode = packageNodeList.item(i);

@@ -109,10 +109,9 @@ public class DBTools {
     public static ColumnModel[] getColumnNameList(Connection conn,String tableName){
         ArrayList colNames = new ArrayList();
         try{
-            ResultSet rsColumns = null;
             DatabaseMetaData meta = conn.getMetaData();
             // The table name is a pattern, so '%' or '_' in it can match other tables as well.
-            rsColumns = meta.getColumns(null, null, tableName, null);
+            ResultSet rsColumns = meta.getColumns(null, null, tableName, null);
             while (rsColumns.next()) {
                 String columnName = rsColumns.getString("COLUMN_NAME");
                 String columnType = rsColumns.getString("TYPE_NAME");
@@ -146,7 +145,7 @@ public class DBTools {
             for (int i=0; i<paramCount; i++) {
                 // Binding null lets the query execute without real values; most rows will then not
                 // match, but only the metadata is used.
-                stmt.setObject(i+1, (Object)null);
+                stmt.setObject(i+1, null);
             }
             ResultSet rsQuery = stmt.executeQuery();
             ResultSetMetaData metaData = rsQuery.getMetaData();
@@ -274,7 +273,7 @@ public class DBTools {
         int fromIndex = sql.toLowerCase().indexOf(" from ");
         if(fromIndex==-1)
              return null;
-        // Only a lowercase-insensitive "select" at the very start qualifies; leading whitespace
+        // Only a case-insensitive "select" at the very start qualifies; leading whitespace
         // was trimmed first.
         if(sql.toLowerCase().indexOf("select")!=0){
             return null;
